@@ -321,6 +321,15 @@ public class Backend {
         }
     }
 
+    public synchronized int feedbackCount() {
+        return feedback.size();
+    }
+
+    /** The SMS inbox of a phone: the last code sent to it. */
+    public synchronized String codeSentTo(String mobile) {
+        return codes.get(mobile);
+    }
+
     public synchronized JSONObject user(String key, String value) {
         List<JSONObject> found = rowsOf("users", key, value);
         return found.isEmpty() ? null : found.get(0);

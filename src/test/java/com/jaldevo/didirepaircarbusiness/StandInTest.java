@@ -61,9 +61,11 @@ public abstract class StandInTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks, then lets ButterKnife's click debouncer take clicks again. */
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(Activity activity, int id) {
