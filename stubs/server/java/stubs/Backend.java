@@ -33,7 +33,7 @@ public class Backend {
     private static final String[] WEEK_KEYS = {"mon_price", "tues_price", "wed_price", "thur_price", "fri_price", "sat_price", "sun_price"};
 
     private final SecureRandom random = new SecureRandom();
-    JSONObject data;
+    public JSONObject data;
     private final Map<String, String> codes = new HashMap<>();
     final List<Map<String, String>> feedback = new ArrayList<>();
     final List<Map<String, String>> applications = new ArrayList<>();
