@@ -325,6 +325,19 @@ public class Backend {
         return feedback.size();
     }
 
+    /** The bytes of the photos that a user's certification carried. */
+    public synchronized int certifiedPhotoBytes(String uid) {
+        int bytes = 0;
+        for (Map<String, Object> certification : certifications) {
+            if (uid.equals(certification.get("u_id"))) {
+                for (Object value : certification.values()) {
+                    bytes += value instanceof byte[] ? ((byte[]) value).length : 0;
+                }
+            }
+        }
+        return bytes;
+    }
+
     /** The SMS inbox of a phone: the last code sent to it. */
     public synchronized String codeSentTo(String mobile) {
         return codes.get(mobile);
