@@ -325,6 +325,10 @@ public class Backend {
         return feedback.size();
     }
 
+    public synchronized List<Map<String, String>> applications() {
+        return new ArrayList<>(applications);
+    }
+
     /** The bytes of the photos that a user's certification carried. */
     public synchronized int certifiedPhotoBytes(String uid) {
         int bytes = 0;
