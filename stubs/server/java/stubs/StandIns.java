@@ -30,6 +30,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -62,7 +63,19 @@ public class StandIns {
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
+    /** Requests being answered now. */
+    public static final AtomicInteger ANSWERING = new AtomicInteger();
+
     private static void handle(HttpExchange exchange) throws IOException {
+        ANSWERING.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            ANSWERING.decrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();

@@ -77,6 +77,7 @@ public class AccountTest extends StandInTest {
         assertEquals("13800138000", stored("mobile"));
         assertEquals("K7Q2M9", stored("invitationCode"));
         assertEquals("1280.50", stored("withdrawalsMoney"));
+        assertEquals("200.00", stored("frozenMoney"));
     }
 
     @Test

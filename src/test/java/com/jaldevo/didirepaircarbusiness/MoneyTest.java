@@ -38,6 +38,7 @@ public class MoneyTest extends StandInTest {
         MyBalanceActivity balance = Robolectric.setupActivity(MyBalanceActivity.class);
         waitFor(() -> text(balance, R.id.tv_week_income).length() > 0 && text(balance, R.id.tv_frozen_money).equals(
                 StandIns.BACKEND.user("id", "1").getString("deposit_money")));
+        settle();
         return balance;
     }
 

@@ -50,11 +50,14 @@ public class OrdersTest extends StandInTest {
             tabs.check(tabIds[i]);
             String contact = contacts[i];
             waitFor(() -> firstContact(list).equals(contact));
+            settle();
+            assertEquals(contact, firstContact(list));
             assertEquals(1, rows(list).getCount());
         }
 
         tabs.check(R.id.rb_repairing);
         waitFor(() -> firstContact(list).equals("赵先生"));
+        settle();
         shadowOf(list).performItemClick(1);
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         assertEquals("维修中", text(details, R.id.tv_order_status));

@@ -159,10 +159,10 @@ public class LoginActivity extends AppCompatActivity {
                                     SharedPreferencesUtils.saveString(mContext, "carBrand", loginInfor.getData().getBrand_name());
                                     SharedPreferencesUtils.saveInt(mContext, "user_status", loginInfor.getData().getUser_status());
 
-                                    if (loginInfor.getData().getDeposit_money() != null) {
+                                    if (loginInfor.getData().getDeposit_money() == null) {
                                         SharedPreferencesUtils.saveString(mContext, "frozenMoney", "0.00");
                                     } else {
-                                        SharedPreferencesUtils.saveString(mContext, "frozenMoney", loginInfor.getData().getUser_money());
+                                        SharedPreferencesUtils.saveString(mContext, "frozenMoney", loginInfor.getData().getDeposit_money());
                                     }
 
                                     SharedPreferencesUtils.saveString(mContext, "withdrawalsMoney", loginInfor.getData().getUser_money());
