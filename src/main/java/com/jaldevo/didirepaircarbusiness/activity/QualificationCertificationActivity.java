@@ -93,12 +93,19 @@ public class QualificationCertificationActivity extends AppCompatActivity {
      * 拍照：the camera writes the photo to a file shared through the FileProvider.
      */
     private void takePhoto(int requestCode) {
-        File file = new File(getExternalFilesDir(null), "certification" + requestCode + ".jpg");
+        File file = photoFile(requestCode);
         Uri uri = FileProvider.getUriForFile(mContext, ProviderUtil.getFileProviderName(mContext), file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The file that the camera writes the photo of this request code to.
+     */
+    private File photoFile(int requestCode) {
+        return new File(getExternalFilesDir(null), "certification" + requestCode + ".jpg");
     }
 
     @Override
@@ -107,7 +114,7 @@ public class QualificationCertificationActivity extends AppCompatActivity {
         if (resultCode != RESULT_OK || requestCode < 1 || requestCode > 3) {
             return;
         }
-        File file = new File(getExternalFilesDir(null), "certification" + requestCode + ".jpg");
+        File file = photoFile(requestCode);
         photos[requestCode - 1] = file;
         ImageView[] images = {ivPositive, ivOpposite, ivBusinessLicense};
         images[requestCode - 1].setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
