@@ -60,8 +60,8 @@ public class Backend {
             }
         }
         for (JSONObject receipt : rows("receipts")) {
-            LocalDate day = monday.minusWeeks(receipt.getIntValue("weeks_ago")).plusDays(receipt.getIntValue("weekday") - 1);
-            receipt.put("create_time", day + " 12:00");
+            LocalDateTime at = monday.minusWeeks(receipt.getIntValue("weeks_ago")).plusDays(receipt.getIntValue("weekday") - 1).atTime(12, 0);
+            receipt.put("create_time", TIME.format(at.isAfter(now) ? now : at));
         }
     }
 

@@ -2,10 +2,11 @@
  * Starts the stand-ins, in stubs/, on this machine: one HTTP server on 127.0.0.1 answers the app's
  * back end (Backend) for any Host, and the AMap web service's reverse geocoding
  * (POST /v3/geocode/regeo, from the nearest place of backend-data.json) and its key check
- * (/v3/iasdkauth, a licence check: always refused). The map SDK calls https://restapi.amap.com, so
- * a small HTTPS proxy answers CONNECT, ends TLS with the self-signed certificate that the build
- * makes (-Dstub.keystore) and hands the decrypted HTTP to the same server. The JVM's
- * http(s).proxyHost / proxyPort settings point the app's own URLs at them.
+ * (/v3/iasdkauth, a licence check: always refused), and the users' avatar images (GET /avatar/…,
+ * from the data folder). The map SDK calls https://restapi.amap.com, so a small HTTPS proxy answers
+ * CONNECT, ends TLS with the self-signed certificate that the build makes (-Dstub.keystore) and
+ * hands the decrypted HTTP to the same server. The JVM's http(s).proxyHost / proxyPort settings
+ * point the app's own URLs at them.
  */
 package stubs;
 
@@ -88,7 +89,10 @@ public class StandIns {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         String answer;
-        if (path.startsWith("/DdxcApi/Public/Ddxc")) {
+        if (path.startsWith("/avatar/") && StandIns.class.getResource(path) != null) {
+            send(exchange, "image/png", StandIns.class.getResourceAsStream(path).readAllBytes());
+            return;
+        } else if (path.startsWith("/DdxcApi/Public/Ddxc")) {
             answer = BACKEND.call(params.get("service"), params, files);
         } else if (path.equals("/v3/geocode/regeo")) {
             answer = regeo(params.get("location"));
@@ -99,8 +103,11 @@ public class StandIns {
             exchange.close();
             return;
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();

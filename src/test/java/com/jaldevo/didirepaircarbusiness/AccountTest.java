@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.jaldevo.didirepaircarbusiness.activity.AccountAndSecurityActivity;
 import com.jaldevo.didirepaircarbusiness.activity.ForgetPasswordActivity;
@@ -58,15 +59,28 @@ public class AccountTest extends StandInTest {
         assertEquals(6, stored("invitationCode").length());
     }
 
-    @Test
-    public void logInStoresTheUserAndTheEyeTogglesThePassword() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        EditText password = login.findViewById(R.id.et_password);
-        click(login, R.id.iv_show_pwd);
-        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-        click(login, R.id.iv_show_pwd);
-        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    /** The eye starts as its code assumes (password shown, its icon saying so); each tap flips the field. */
+    private static void assertEyeFlips(Activity screen, int field, int eye, int shownIcon) {
+        EditText password = screen.findViewById(field);
+        assertEquals(shownIcon, shadowOf(((ImageView) screen.findViewById(eye)).getDrawable()).getCreatedFromResId());
+        for (int tap = 0; tap < 3; tap++) {
+            assertEquals(tap % 2 == 1, password.getTransformationMethod() instanceof PasswordTransformationMethod);
+            click(screen, eye);
+        }
+    }
 
+    @Test
+    public void everyPasswordEyeFlipsItsField() {
+        assertEyeFlips(Robolectric.setupActivity(LoginActivity.class), R.id.et_password, R.id.iv_show_pwd, R.mipmap.ic_pass_visible);
+        assertEyeFlips(Robolectric.setupActivity(RegisterActivity.class), R.id.et_password, R.id.iv_show_pwd, R.drawable.pass_visible);
+        assertEyeFlips(Robolectric.setupActivity(ForgetPasswordActivity.class), R.id.et_password, R.id.iv_show_pwd, R.mipmap.ic_pass_visible);
+        assertEyeFlips(Robolectric.setupActivity(ModifyPasswordActivity.class), R.id.et_old_password, R.id.iv_show_pwd, R.mipmap.ic_pass_visible);
+        assertEyeFlips(Robolectric.setupActivity(ModifyPasswordActivity.class), R.id.et_new_password, R.id.iv_show_pwd1, R.mipmap.ic_pass_visible);
+    }
+
+    @Test
+    public void logInStoresTheUser() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.et_phoneNum, "13800138000");
         type(login, R.id.et_password, "wrong1");
         assertEquals("帐号或密码错误", toastAfter(() -> click(login, R.id.tv_login)));

@@ -12,12 +12,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jaldevo.didirepaircarbusiness.activity.InvitationFriendActivity;
 import com.jaldevo.didirepaircarbusiness.activity.QRCodeActivity;
 import com.jaldevo.didirepaircarbusiness.activity.QualificationCertificationActivity;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
-import java.util.Map;
 
 import stubs.StandIns;
 
@@ -35,13 +34,17 @@ import stubs.StandIns;
 public class CertificationTest extends StandInTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theInvitationCodeFillsTheSixBoxes() {
         loginSeededUser();
         InvitationFriendActivity invite = Robolectric.setupActivity(InvitationFriendActivity.class);
         int[] boxes = {R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five, R.id.tv_six};
         StringBuilder shown = new StringBuilder();
         for (int box : boxes) {
-            shown.append(text(invite, box));
+            TextView letter = invite.findViewById(box);
+            shown.append(letter.getText());
+            // the whole letter fits inside its box's padding
+            assertTrue(letter.getLayout().getHeight() <= letter.getHeight() - letter.getPaddingTop() - letter.getPaddingBottom());
         }
         assertEquals("K7Q2M9", shown.toString());
     }
@@ -54,8 +57,9 @@ public class CertificationTest extends StandInTest {
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
+        // found by zxing's detector, as a scanner finds it, in its quiet zone
+        String url = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals("http://www.repairshop.example/index.php?g=user&m=login&a=index&type=2&mobile=13800138000", url);
         // the placeholder logo is a solid orange square
         assertEquals(0xffe99331, code.getPixel(code.getWidth() / 2, code.getHeight() / 2));

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,9 +29,11 @@ import com.jaldevo.didirepaircarbusiness.view.BarChart;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import stubs.StandIns;
@@ -49,11 +56,17 @@ public class MoneyTest extends StandInTest {
         assertEquals("1480.50", text(balance, R.id.tv_my_balance));
         assertEquals("200.00", text(balance, R.id.tv_frozen_money));
         assertEquals("1280.50", text(balance, R.id.tv_withdrawals_money));
-        // this week's receipts: Monday 300, Wednesday 150.50 + 80, Friday 520; last week's are left out
+        // this week's receipts: Monday 300, Wednesday 150.50 + 80, Friday 520, none later than today;
+        // last week's are left out
         assertEquals("1050.50", text(balance, R.id.tv_week_income));
+        int today = LocalDate.now().getDayOfWeek().getValue() - 1;
+        Float[] week = {0f, 0f, 0f, 0f, 0f, 0f, 0f};
+        week[Math.min(0, today)] += 300f;
+        week[Math.min(2, today)] += 230.5f;
+        week[Math.min(4, today)] += 520f;
         Field bars = BarChart.class.getDeclaredField("verticalList");
         bars.setAccessible(true);
-        assertEquals(Arrays.asList(300f, 0f, 230.5f, 0f, 520f, 0f, 0f), bars.get(balance.findViewById(R.id.barChart)));
+        assertEquals(Arrays.asList(week), bars.get(balance.findViewById(R.id.barChart)));
     }
 
     @Test
@@ -131,10 +144,38 @@ public class MoneyTest extends StandInTest {
         BankCardDetailsActivity details = Robolectric.buildActivity(BankCardDetailsActivity.class, intent).setup().get();
         assertEquals("招商银行", text(details, R.id.tv_bank_name));
         assertEquals("2233", text(details, R.id.tv_bank_num));
+        assertEquals("储蓄卡", text(details, R.id.tv_bank_type));
         click(details, R.id.tv_sure);
         waitFor(details::isFinishing);
         controller.pause().resume();
         waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    /** The colour that the avatar's drawable shows at (x, y) of its 64-pixel square. */
+    private static int avatarPixel(FundManagementActivity fund, int x, int y) {
+        Bitmap shown = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Drawable avatar = ((ImageView) fund.findViewById(R.id.iv_headImage)).getDrawable();
+        if (avatar instanceof TransitionDrawable) {
+            avatar = ((TransitionDrawable) avatar).getDrawable(1); // the image that fades in over the placeholder
+        }
+        avatar.setBounds(0, 0, 64, 64);
+        avatar.draw(new Canvas(shown));
+        return shown.getPixel(x, y);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fundManagementShowsTheAvatarCroppedRoundOrThePlaceholder() {
+        loginSeededUser();
+        FundManagementActivity fund = Robolectric.setupActivity(FundManagementActivity.class);
+        waitFor(() -> avatarPixel(fund, 32, 32) == 0xff2e7d32);
+        assertEquals(0, Color.alpha(avatarPixel(fund, 1, 1)));
+
+        StandIns.BACKEND.user("id", "1").put("avatar", "");
+        loginSeededUser();
+        FundManagementActivity none = Robolectric.setupActivity(FundManagementActivity.class);
+        settle();
+        assertEquals(0xffbdbdbd, avatarPixel(none, 32, 32));
     }
 
     @Test

@@ -30,7 +30,6 @@ public class EncodingHandler {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-        hints.put(EncodeHintType.MARGIN, 1);
         BitMatrix matrix = new MultiFormatWriter().encode(content, format, SIZE, SIZE, hints);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
