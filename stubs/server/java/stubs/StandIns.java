@@ -88,9 +88,12 @@ public class StandIns {
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        InputStream image = path.startsWith("/avatar/") ? StandIns.class.getResourceAsStream(path) : null;
         String answer;
-        if (path.startsWith("/avatar/") && StandIns.class.getResource(path) != null) {
-            send(exchange, "image/png", StandIns.class.getResourceAsStream(path).readAllBytes());
+        if (image != null) {
+            try (image) {
+                send(exchange, "image/png", image.readAllBytes());
+            }
             return;
         } else if (path.startsWith("/DdxcApi/Public/Ddxc")) {
             answer = BACKEND.call(params.get("service"), params, files);
