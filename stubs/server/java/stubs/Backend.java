@@ -3,7 +3,7 @@
  * host names), which can't be had here. It answers for any Host, keeps its state in memory, loads
  * its starting data from backend-data.json, and answers {"msgcode":0,"msg":…,"data":…}, or a
  * non-zero msgcode with a message when it refuses. Each service works on that state.
- * StandIns starts it; the JVM's http.proxyHost / http.proxyPort point the app's hosts at it.
+ * StandIns starts it; the JVM's https.proxyHost / https.proxyPort point the app's hosts at it.
  */
 package stubs;
 
@@ -109,6 +109,7 @@ public class Backend {
                 user.put("avatar", "");
                 user.put("sex", "0");
                 user.put("flag", invitationCode());
+                user.put("invited_by", param(params, "invitationCode"));
                 user.put("brand_name", "");
                 user.put("user_status", 0);
                 user.put("user_money", "0.00");
@@ -162,7 +163,11 @@ public class Backend {
                 if (owner != null && owner != user) {
                     return refuse("该手机号已被使用");
                 }
+                if (!mobile.equals(user.getString("mobile")) && !codeMatches(mobile, params)) {
+                    return refuse("验证码错误");
+                }
                 user.put("mobile", mobile);
+                codes.remove(mobile);
                 return ok("修改成功", publicUser(user));
             }
             case "YwyCenter.UserInfo": {
@@ -321,8 +326,8 @@ public class Backend {
         }
     }
 
-    public synchronized int feedbackCount() {
-        return feedback.size();
+    public synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     public synchronized List<Map<String, String>> applications() {

@@ -3,9 +3,12 @@
  * back end (Backend) for any Host, and the AMap web service's reverse geocoding
  * (POST /v3/geocode/regeo, from the nearest place of backend-data.json) and its key check
  * (/v3/iasdkauth, a licence check: always refused), and the users' avatar images (GET /avatar/…,
- * from the data folder). The map SDK calls https://restapi.amap.com, so a small HTTPS proxy answers
- * CONNECT, ends TLS with the self-signed certificate that the build makes (-Dstub.keystore) and
- * hands the decrypted HTTP to the same server. The JVM's http(s).proxyHost / proxyPort settings
+ * from the data folder). The app's back end and the map SDK's https://restapi.amap.com are reached
+ * over HTTPS, so a small HTTPS proxy answers CONNECT, ends TLS with the self-signed certificate that
+ * the build makes for their hosts (-Dstub.keystore) and hands the decrypted HTTP to the same server.
+ * The back end takes no call in cleartext: a plain-HTTP call of it is answered 403. Every request's
+ * URI goes to ACCESS_LOG, as a server's access log keeps it. A service named in ERROR_PAGES answers
+ * with an HTML error page and that HTTP status instead. The JVM's http(s).proxyHost / proxyPort settings
  * point the app's own URLs at them.
  */
 package stubs;
@@ -29,6 +32,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,6 +68,12 @@ public class StandIns {
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
+    /** Services that answer with an HTML error page, and the HTTP status of that page. */
+    public static final Map<String, Integer> ERROR_PAGES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The URI of every request, in the order they came. */
+    public static final List<String> ACCESS_LOG = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
     /** Requests being answered now. */
     public static final AtomicInteger ANSWERING = new AtomicInteger();
 
@@ -78,6 +88,7 @@ public class StandIns {
 
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        ACCESS_LOG.add(exchange.getRequestURI().toString());
         Map<String, String> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -92,13 +103,19 @@ public class StandIns {
         String answer;
         if (image != null) {
             try (image) {
-                send(exchange, "image/png", image.readAllBytes());
+                send(exchange, 200, "image/png", image.readAllBytes());
             }
+            return;
+        } else if (path.startsWith("/DdxcApi/Public/Ddxc") && "http".equals(exchange.getRequestURI().getScheme())) {
+            send(exchange, 403, "text/html", "<html><body>HTTPS Required</body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        } else if (path.startsWith("/DdxcApi/Public/Ddxc") && ERROR_PAGES.containsKey(params.get("service"))) {
+            send(exchange, ERROR_PAGES.get(params.get("service")), "text/html", "<html><body>Server Error</body></html>".getBytes(StandardCharsets.UTF_8));
             return;
         } else if (path.startsWith("/DdxcApi/Public/Ddxc")) {
             answer = BACKEND.call(params.get("service"), params, files);
         } else if (path.equals("/v3/geocode/regeo")) {
-            answer = regeo(params.get("location"));
+            answer = regeo(params.get("location"), params.get("radius"));
         } else if (path.equals("/v3/iasdkauth")) {
             answer = "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}";
         } else {
@@ -106,18 +123,21 @@ public class StandIns {
             exchange.close();
             return;
         }
-        send(exchange, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }
 
-    /** Reverse geocoding: the place of the data table nearest to location=<lng>,<lat>. */
-    static String regeo(String location) {
+    /**
+     * Reverse geocoding: the place of the data table nearest to location=<lng>,<lat>; its point of
+     * interest is listed only when it lies within radius metres.
+     */
+    static String regeo(String location, String radius) {
         String[] point = location == null ? new String[0] : location.split(",");
         if (point.length != 2) {
             return "{\"status\":\"0\",\"info\":\"INVALID_PARAMS\",\"infocode\":\"20000\"}";
@@ -151,7 +171,8 @@ public class StandIns {
         JSONObject regeocode = new JSONObject();
         regeocode.put("formatted_address", nearest.getString("formatted_address"));
         regeocode.put("addressComponent", component);
-        regeocode.put("pois", new JSONArray(java.util.List.of(poi)));
+        boolean near = radius == null || Math.sqrt(best) * 111000 <= Double.parseDouble(radius);
+        regeocode.put("pois", near ? new JSONArray(java.util.List.of(poi)) : new JSONArray());
         JSONObject answer = new JSONObject();
         answer.put("status", "1");
         answer.put("info", "OK");

@@ -19,6 +19,7 @@ import com.jaldevo.didirepaircarbusiness.activity.ModifyPasswordActivity;
 import com.jaldevo.didirepaircarbusiness.activity.ModifyPhoneNumActivity;
 import com.jaldevo.didirepaircarbusiness.activity.RegisterActivity;
 import com.jaldevo.didirepaircarbusiness.utils.SharedPreferencesUtils;
+import com.jaldevo.didirepaircarbusiness.utils.ViewUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,8 +51,10 @@ public class AccountTest extends StandInTest {
         typeCodeSentTo(register, R.id.et_phoneNum, "13912345678");
         assertTrue(text(register, R.id.tv_obtain_code).endsWith("s 后重发"));
         type(register, R.id.et_password, "pass99");
+        type(register, R.id.et_invitationCode, "K7Q2M9");
         click(register, R.id.tv_register);
         waitFor(register::isFinishing);
+        assertEquals("K7Q2M9", StandIns.BACKEND.user("mobile", "13912345678").getString("invited_by"));
 
         login("13912345678", "pass99");
         assertEquals(StandIns.BACKEND.user("mobile", "13912345678").getString("id"), stored("id"));
@@ -119,6 +122,11 @@ public class AccountTest extends StandInTest {
         ModifyPhoneNumActivity modify = Robolectric.buildActivity(ModifyPhoneNumActivity.class, next).setup().get();
         assertEquals("修改手机号", text(modify, R.id.tv_title));
         typeCodeSentTo(modify, R.id.et_phone, "13711112222");
+        String sent = StandIns.BACKEND.codeSentTo("13711112222");
+        type(modify, R.id.et_code, "000000".equals(sent) ? "111111" : "000000");
+        assertEquals("验证码错误", toastAfter(() -> click(modify, R.id.tv_submit)));
+        assertEquals("13800138000", StandIns.BACKEND.user("id", "1").getString("mobile"));
+        type(modify, R.id.et_code, sent);
         click(modify, R.id.tv_submit);
         waitFor(modify::isFinishing);
 
@@ -142,6 +150,13 @@ public class AccountTest extends StandInTest {
 
         login("13800138000", "changed2");
         assertEquals("1", stored("id"));
+    }
+
+    @Test
+    public void aLoadingDialogAskedNotCancelableIsNot() {
+        ViewUtils.createLoadingDialog(Robolectric.setupActivity(LoginActivity.class), false);
+        assertFalse(shadowOf(ViewUtils.loadingDialog).isCancelable());
+        ViewUtils.cancelLoadingDialog();
     }
 
     @Test

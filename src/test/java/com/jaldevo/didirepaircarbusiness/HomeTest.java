@@ -32,6 +32,7 @@ import com.jaldevo.didirepaircarbusiness.activity.SettingActivity;
 import com.jaldevo.didirepaircarbusiness.activity.UserEvaluateActivity;
 import com.jaldevo.didirepaircarbusiness.activity.UserNoticeActivity;
 import com.jaldevo.didirepaircarbusiness.utils.SharedPreferencesUtils;
+import com.jaldevo.didirepaircarbusiness.utils.ViewUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,6 +142,14 @@ public class HomeTest extends StandInTest {
     }
 
     @Test
+    public void aNoticeAnsweredWithAnErrorPageLeavesTheScreenUp() {
+        StandIns.ERROR_PAGES.put("Center.NoticeIndex", 200);
+        UserNoticeActivity notice = Robolectric.buildActivity(UserNoticeActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        waitFor(() -> !ViewUtils.loadingDialog.isShowing());
+        assertEquals("", text(notice, R.id.tv_content));
+    }
+
+    @Test
     public void feedbackIsRefusedWhenEmptyAndSentWhenFilled() {
         loginSeededUser();
         FeedBackActivity feedback = Robolectric.setupActivity(FeedBackActivity.class);
@@ -149,10 +158,10 @@ public class HomeTest extends StandInTest {
         assertEquals("手机号格式不正确", toastAfter(() -> click(feedback, R.id.tv_submit)));
         type(feedback, R.id.et_phoneNum, "13800138000");
         assertEquals("请输入反馈内容", toastAfter(() -> click(feedback, R.id.tv_submit)));
-        assertEquals(0, StandIns.BACKEND.feedbackCount());
+        assertEquals(0, StandIns.BACKEND.feedback().size());
         type(feedback, R.id.et_content, "希望增加夜间接单提醒");
         click(feedback, R.id.tv_submit);
         waitFor(feedback::isFinishing);
-        assertEquals(1, StandIns.BACKEND.feedbackCount());
+        assertEquals("13800138000", StandIns.BACKEND.feedback().get(0).get("mobile"));
     }
 }

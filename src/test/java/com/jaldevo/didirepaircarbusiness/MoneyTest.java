@@ -81,6 +81,19 @@ public class MoneyTest extends StandInTest {
     }
 
     @Test
+    public void aFailedReloadStillShowsTheWholeBalance() {
+        loginSeededUser();
+        MyBalanceActivity balance = openBalance();
+        StandIns.ERROR_PAGES.put("YwyCenter.UserInfo", 503);
+        assertEquals(balance.getString(R.string.request_server_fail), toastAfter(() -> {
+            Robolectric.buildService(TimerService.class).create();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        }));
+        assertEquals("1480.50", text(balance, R.id.tv_my_balance));
+        assertEquals("200.00", text(balance, R.id.tv_frozen_money));
+    }
+
+    @Test
     public void aWithdrawalMovesMoneyToFrozenAndShowsInTheList() {
         loginSeededUser();
         MyBalanceActivity balance = openBalance();
@@ -133,6 +146,7 @@ public class MoneyTest extends StandInTest {
         type(add, R.id.et_bank_card_num, "6222020200112233");
         click(add, R.id.tv_login);
         waitFor(add::isFinishing);
+        assertFalse("the card number is in no request's URI", String.join(" ", StandIns.ACCESS_LOG).contains("6222020200112233"));
 
         controller.pause().resume();
         waitFor(() -> list.getAdapter().getCount() == 1);

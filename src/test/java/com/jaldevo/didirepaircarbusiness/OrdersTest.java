@@ -1,6 +1,7 @@
 package com.jaldevo.didirepaircarbusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
@@ -65,6 +66,20 @@ public class OrdersTest extends StandInTest {
         assertEquals("13900000003", text(details, R.id.tv_mobile));
         assertEquals("上城区解放路 20 号", text(details, R.id.tv_address));
         assertEquals("", text(details, R.id.tv_cancel_status));
+    }
+
+    @Test
+    public void aTabWithNoOrdersShowsNoRows() {
+        StandIns.BACKEND.data.getJSONArray("orders").removeIf(order -> ((JSONObject) order).getString("order_status").equals("3"));
+        loginSeededUser();
+        MyOrdersActivity orders = Robolectric.setupActivity(MyOrdersActivity.class);
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.refresh_listView)).getRefreshableView();
+        waitFor(() -> firstContact(list).equals("李先生"));
+        settle();
+        orders.findViewById(R.id.rb_wait_pay).performClick(); // a tap on the tab
+        settle();
+        assertEquals(0, rows(list).getCount());
+        assertNull("rows still shown", list.findViewById(R.id.tv_name));
     }
 
     @Test

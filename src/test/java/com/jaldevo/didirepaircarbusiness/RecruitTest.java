@@ -1,6 +1,7 @@
 package com.jaldevo.didirepaircarbusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,12 @@ public class RecruitTest extends StandInTest {
 
     /** Runs the city screen with the device at a place near Hangzhou's Wensan Road; returns its result. */
     private static Intent selectCity(Intent start) {
+        return selectCity(start, 30.2780);
+    }
+
+    private static Intent selectCity(Intent start, double latitude) {
         Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(30.2780);
+        device.setLatitude(latitude);
         device.setLongitude(120.1300);
         device.setTime(System.currentTimeMillis());
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -56,6 +61,8 @@ public class RecruitTest extends StandInTest {
         assertEquals(30.2780, result.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(120.1300, result.getDoubleExtra("lng", 0), 1e-9);
         assertEquals("浙江省杭州市西湖区文三路 90 号", result.getStringExtra("address"));
+        // 1.4 km north: no point of interest within the search's radius, the address all the same
+        assertEquals("浙江省杭州市西湖区文三路 90 号", selectCity(new Intent(), 30.2900).getStringExtra("address"));
     }
 
     @Test
@@ -126,6 +133,7 @@ public class RecruitTest extends StandInTest {
         assertEquals("浙江省杭州市西湖区文三路 90 号", text(recruit, R.id.tv_city));
 
         assertEquals("申请已提交", toastAfter(() -> click(recruit, R.id.tv_sure)));
+        assertFalse("the ID number is in no request's URI", String.join(" ", StandIns.ACCESS_LOG).contains("330106198001010022"));
         Map<String, String> application = StandIns.BACKEND.applications().get(0);
         assertEquals("刘师傅", application.get("name"));
         assertEquals("2", application.get("sex"));

@@ -30,6 +30,8 @@ public abstract class StandInTest {
     public void startStandIns() throws Exception {
         StandIns.start();
         StandIns.BACKEND.reset();
+        StandIns.ERROR_PAGES.clear();
+        StandIns.ACCESS_LOG.clear();
     }
 
     /** Drives the main looper until the condition holds (answers arrive from OkHttp's thread). */

@@ -55,7 +55,7 @@ public class AboutOurActivity extends AppCompatActivity {
         //请求网络接口，获取关于我们的内容
         OkHttpUtils
                 .get()
-                .url("http://www.carrepair.example/DdxcApi/Public/Ddxc/?service=Center.AboutUs")
+                .url("https://www.carrepair.example/DdxcApi/Public/Ddxc/?service=Center.AboutUs")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -181,8 +181,8 @@ public class AddBankCardActivity extends AppCompatActivity {
         ViewUtils.createLoadingDialog((Activity) mContext);
         //请求网络接口，添加银行卡
         OkHttpUtils
-                .get()
-                .url("http://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyLogin.AddUsersBank")
+                .post()
+                .url("https://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyLogin.AddUsersBank")
                 .addParams("u_id", uid)
                 .addParams("name", name)
                 .addParams("bank_name", bankName)
@@ -218,6 +218,7 @@ public class AddBankCardActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

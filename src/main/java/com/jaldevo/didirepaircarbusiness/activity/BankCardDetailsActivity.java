@@ -91,7 +91,7 @@ public class BankCardDetailsActivity extends AppCompatActivity {
         //请求网络接口，解除绑定银行卡
         OkHttpUtils
                 .get()
-                .url("http://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyLogin.DeleteUsersBank")
+                .url("https://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyLogin.DeleteUsersBank")
                 .addParams("id", id)
                 .build()
                 .execute(new StringCallback() {
@@ -123,6 +123,7 @@ public class BankCardDetailsActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

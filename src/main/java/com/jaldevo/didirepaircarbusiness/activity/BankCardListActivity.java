@@ -96,7 +96,7 @@ public class BankCardListActivity extends AppCompatActivity {
         //请求网络接口，获取银行卡列表
         OkHttpUtils
                 .get()
-                .url("http://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserBankList")
+                .url("https://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserBankList")
                 .addParams("u_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -134,6 +134,7 @@ public class BankCardListActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
 
                         }

@@ -66,7 +66,7 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
 
     private void initData() {
         ViewUtils.createLoadingDialog((Activity) mContext);
-        OkHttpUtils.get().url("http://www.carrepair.example/DdxcApi/Public/Ddxc/?service=Center.BrandInfo").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://www.carrepair.example/DdxcApi/Public/Ddxc/?service=Center.BrandInfo").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViewUtils.cancelLoadingDialog();
@@ -149,6 +149,7 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }

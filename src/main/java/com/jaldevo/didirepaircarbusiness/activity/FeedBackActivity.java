@@ -80,7 +80,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
     private void http() {
         ViewUtils.createLoadingDialog((Activity) mContext);
-        OkHttpUtils.post().url("http://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyCenter.FeedbackOpinion").addParams("u_id", uid).addParams("content", content).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyCenter.FeedbackOpinion").addParams("u_id", uid).addParams("mobile", phoneNum).addParams("content", content).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViewUtils.cancelLoadingDialog();
@@ -104,6 +104,7 @@ public class FeedBackActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }

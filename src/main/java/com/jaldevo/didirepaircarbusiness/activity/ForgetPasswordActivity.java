@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
     private void http() {
         ViewUtils.createLoadingDialog((Activity) mContext);
-        OkHttpUtils.post().url("http://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserResetPass").addParams("mobile", phoneNum).addParams("new_pass", password).addParams("phoneCode", verificationCode).addParams("repassword",password).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.carrepair.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserResetPass").addParams("mobile", phoneNum).addParams("new_pass", password).addParams("phoneCode", verificationCode).addParams("repassword",password).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViewUtils.cancelLoadingDialog();
@@ -161,6 +161,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }
@@ -171,7 +172,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
      * 获取验证码
      */
     private void obtainCode() {
-        OkHttpUtils.post().url("http://www.carrepair.example/DdxcApi/Public/Ddxc/?service=Login.DySmsPhoneCode").addParams("mobile", phoneNum).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.carrepair.example/DdxcApi/Public/Ddxc/?service=Login.DySmsPhoneCode").addParams("mobile", phoneNum).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
@@ -194,6 +195,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }
@@ -208,6 +210,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
     }
 

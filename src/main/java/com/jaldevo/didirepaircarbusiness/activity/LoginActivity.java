@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
     private void login() {
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.post()
-                .url("http://api.shop-service.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserLogin")
+                .url("https://api.shop-service.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserLogin")
                 .addParams("username", phoneNum)
                 .addParams("password", password)
                 .build()
@@ -173,6 +173,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

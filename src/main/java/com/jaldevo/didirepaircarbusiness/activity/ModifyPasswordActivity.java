@@ -67,6 +67,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     private TimeCountUtil timer;
     private int color = 0xff1b1b1b;
     private boolean isCheck = true;
+    private boolean isCheck1 = true;
     private ObtainCodeBean obtianCode;
 
     @Override
@@ -148,14 +149,14 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                 http();
                 break;
             case R.id.iv_show_pwd1:
-                if (isCheck) {
+                if (isCheck1) {
                     etNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ivShowPwd1.setImageResource(R.mipmap.ic_pass_close);
-                    isCheck = false;
+                    isCheck1 = false;
                 } else {
                     ivShowPwd1.setImageResource(R.mipmap.ic_pass_visible);
                     etNewPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    isCheck = true;
+                    isCheck1 = true;
                 }
                 break;
         }
@@ -164,7 +165,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     private void http() {
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.post()
-                .url("http://api.shop-service.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserChangePassword")
+                .url("https://api.shop-service.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserChangePassword")
                 .addParams("u_id", uid)
                 .addParams("oldPassword", oldPassword)
                 .addParams("newPassword", newPassword)
@@ -193,6 +194,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -201,7 +203,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
 
     private void obtainCode() {
         OkHttpUtils.post()
-                .url("http://api.shop-service.example/DdxcApi/Public/Ddxc/?service=Login.DySmsPhoneCode")
+                .url("https://api.shop-service.example/DdxcApi/Public/Ddxc/?service=Login.DySmsPhoneCode")
                 .addParams("mobile", phoneNum)
                 .build()
                 .execute(new StringCallback() {
@@ -225,6 +227,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -239,6 +242,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
     }
 }

@@ -102,6 +102,11 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_code));
                     return;
                 }
+
+                if (!verificationCode.equals(messageCode)) {
+                    ToastUtils.showToast(mContext, getResources().getString(R.string.error_code));
+                    return;
+                }
                 submit();
                 break;
 
@@ -129,9 +134,10 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils
                 .post()
-                .url("http://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserInfoEdit")
+                .url("https://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserInfoEdit")
                 .addParams("id", uid)
                 .addParams("mobile", phoneNum)
+                .addParams("phoneCode", verificationCode)
                 .build()
                 .execute(new StringCallback() {
 
@@ -158,6 +164,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
 
@@ -169,7 +176,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
      * 获取验证码
      */
     private void obtainCode() {
-        OkHttpUtils.post().url("http://www.repairshop.example/DdxcApi/Public/Ddxc/?service=Login.DySmsPhoneCode")
+        OkHttpUtils.post().url("https://www.repairshop.example/DdxcApi/Public/Ddxc/?service=Login.DySmsPhoneCode")
                 .addParams("mobile", phoneNum)
                 .build()
                 .execute(new StringCallback() {
@@ -193,6 +200,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -202,6 +210,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
     }
 }

@@ -130,13 +130,15 @@ public class MyBalanceActivity extends AppCompatActivity {
      * 获取当前帐户余额数据
      */
     private void getData() {
-        OkHttpUtils.post().url("http://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyCenter.UserInfo")
+        OkHttpUtils.post().url("https://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyCenter.UserInfo")
                 .addParams("u_id", uid)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        tvMyBalance.setText(money);
+                        if (!money.equals("") && !frozenMoney.equals("")) {
+                            tvMyBalance.setText(String.valueOf(MyBalanceActivity.totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney))));
+                        }
                         tvWithdrawalsMoney.setText(money);
                         tvFrozenMoney.setText(frozenMoney);
                         ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
@@ -162,6 +164,7 @@ public class MyBalanceActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -172,7 +175,7 @@ public class MyBalanceActivity extends AppCompatActivity {
      * 获取一周收益
      */
     private void getIncome() {
-        OkHttpUtils.post().url("http://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyCenter.WeekIncome")
+        OkHttpUtils.post().url("https://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyCenter.WeekIncome")
                 .addParams("u_id", uid)
                 .build()
                 .execute(new StringCallback() {

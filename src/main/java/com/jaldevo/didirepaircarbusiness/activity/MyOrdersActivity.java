@@ -145,9 +145,10 @@ public class MyOrdersActivity extends AppCompatActivity {
     }
 
     private void getCancelOrder() {
+        refreshListView.setAdapter(new MyOrdersAdapter(mContext, list));
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.post()
-                .url("http://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyOrder.CancelOrderList")
+                .url("https://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyOrder.CancelOrderList")
                 .addParams("u_id", uid).addParams("page",String.valueOf(page))
                 .build().execute(new StringCallback() {
             @Override
@@ -162,6 +163,9 @@ public class MyOrdersActivity extends AppCompatActivity {
                 if (response!=null){
                     ViewUtils.cancelLoadingDialog();
                     refreshListView.onRefreshComplete();
+                    if (status != 5) {
+                        return; // an answer for a tab left since
+                    }
                     try {
                         orderListBean = JSON.parseObject(response,OrderListBean.class);
                         code = orderListBean.getMsgcode();
@@ -182,6 +186,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }
@@ -190,9 +195,10 @@ public class MyOrdersActivity extends AppCompatActivity {
 
     private void getData(int status) {
 
+        refreshListView.setAdapter(new MyOrdersAdapter(mContext, list));
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.post()
-                .url("http://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyOrder.OrderList")
+                .url("https://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyOrder.OrderList")
                 .addParams("u_id", uid).addParams("status", String.valueOf(status)).addParams("page",String.valueOf(page))
                 .build().execute(new StringCallback() {
             @Override
@@ -207,6 +213,9 @@ public class MyOrdersActivity extends AppCompatActivity {
                 if (response!=null){
                     ViewUtils.cancelLoadingDialog();
                     refreshListView.onRefreshComplete();
+                    if (status != MyOrdersActivity.this.status) {
+                        return; // an answer for a tab left since
+                    }
                     try {
                         orderListBean = JSON.parseObject(response,OrderListBean.class);
                         code = orderListBean.getMsgcode();
@@ -227,6 +236,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }

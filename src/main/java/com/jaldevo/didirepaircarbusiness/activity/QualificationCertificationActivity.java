@@ -135,7 +135,7 @@ public class QualificationCertificationActivity extends AppCompatActivity {
         }
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.post()
-                .url("http://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyCenter.Certification")
+                .url("https://www.repairshop.example/DdxcApi/Public/Ddxc/?service=YwyCenter.Certification")
                 .addParams("u_id", uid)
                 .addParams("name", name)
                 .addParams("mobile", mobile)

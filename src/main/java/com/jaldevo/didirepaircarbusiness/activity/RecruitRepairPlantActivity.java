@@ -194,8 +194,8 @@ public class RecruitRepairPlantActivity extends AppCompatActivity {
 
     private void http() {
         ViewUtils.createLoadingDialog((Activity) mContext);
-        OkHttpUtils.get()
-                .url("http://www.api-host.example/DdxcApi/Public/Ddxc/?service=Center.ApplyService")
+        OkHttpUtils.post()
+                .url("https://www.api-host.example/DdxcApi/Public/Ddxc/?service=Center.ApplyService")
                 .addParams("name", name)
                 .addParams("sex", sex)
                 .addParams("id_card", idNum)
@@ -226,6 +226,7 @@ public class RecruitRepairPlantActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -162,12 +162,13 @@ public class RegisterActivity extends AppCompatActivity {
     private void register() {
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.post()
-                .url("http://www.api-host.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserRegister")//用户注册
+                .url("https://www.api-host.example/DdxcApi/Public/Ddxc/?service=YwyLogin.UserRegister")//用户注册
                 .addParams("name", name)
                 .addParams("mobile", phoneNum)
                 .addParams("password", password)
                 .addParams("repassword", password)
                 .addParams("phoneCode", verificationCode)
+                .addParams("invitationCode", invitationCode)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -192,6 +193,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -200,7 +202,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void obtainCode() {
         OkHttpUtils.post()
-                .url("http://www.api-host.example/DdxcApi/Public/Ddxc/?service=Login.DySmsPhoneCode")
+                .url("https://www.api-host.example/DdxcApi/Public/Ddxc/?service=Login.DySmsPhoneCode")
                 .addParams("mobile", phoneNum)
                 .build()
                 .execute(new StringCallback() {
@@ -224,6 +226,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -238,6 +241,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
     }
 }

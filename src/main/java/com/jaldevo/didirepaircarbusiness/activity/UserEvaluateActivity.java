@@ -62,7 +62,7 @@ public class UserEvaluateActivity extends AppCompatActivity {
 
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.get()
-                .url("http://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyCenter.CommentList")
+                .url("https://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyCenter.CommentList")
                 .addParams("u_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -93,6 +93,7 @@ public class UserEvaluateActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

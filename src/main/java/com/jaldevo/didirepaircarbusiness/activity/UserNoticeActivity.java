@@ -49,9 +49,9 @@ public class UserNoticeActivity extends AppCompatActivity {
     private void getData() {
 
         if (flag == 1) {
-            url = "http://www.repair-api.example/DdxcApi/Public/Ddxc/?service=Center.NoticeIndex";
+            url = "https://www.repair-api.example/DdxcApi/Public/Ddxc/?service=Center.NoticeIndex";
         } else if (flag == 2) {
-            url = "http://www.repair-api.example/DdxcApi/Public/Ddxc/?service=Center.ServerIndex";
+            url = "https://www.repair-api.example/DdxcApi/Public/Ddxc/?service=Center.ServerIndex";
         }
 
         ViewUtils.createLoadingDialog((Activity) mContext);
@@ -69,11 +69,16 @@ public class UserNoticeActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (response != null) {
                             ViewUtils.cancelLoadingDialog();
+                            try {
                                 bean = JSON.parseObject(response, UserNoticeBean.class);
                                 int code = bean.getMsgcode();
                                 if (code == 0) {
                                     tvContent.setText(Html.fromHtml(bean.getData().getContent()));
                                 }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
+                            }
 
                         }
                     }

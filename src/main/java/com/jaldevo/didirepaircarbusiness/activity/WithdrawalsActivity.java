@@ -123,7 +123,7 @@ public class WithdrawalsActivity extends AppCompatActivity {
 
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.post()
-                .url("http://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyCenter.Deposit")
+                .url("https://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyCenter.Deposit")
                 .addParams("u_id", uid)
                 .addParams("user_money", money)
                 .addParams("alipay", aliPayNum)
@@ -153,6 +153,7 @@ public class WithdrawalsActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
 
                         }

@@ -81,7 +81,7 @@ public class WithdrawalsListActivity extends AppCompatActivity {
     private void getData1() {
 
         OkHttpUtils.post()
-                .url("http://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyOrder.ReceiptMoney")
+                .url("https://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyOrder.ReceiptMoney")
                 .addParams("u_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -120,7 +120,7 @@ public class WithdrawalsListActivity extends AppCompatActivity {
 
         ViewUtils.createLoadingDialog((Activity) mContext);
         OkHttpUtils.post()
-                .url("http://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyCenter.DepositList")
+                .url("https://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyCenter.DepositList")
                 .addParams("u_id", uid)
                 .build()
                 .execute(new StringCallback() {

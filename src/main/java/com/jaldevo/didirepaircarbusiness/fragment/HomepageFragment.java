@@ -71,7 +71,7 @@ public class HomepageFragment extends Fragment {
     }
 
     private void getData() {
-        OkHttpUtils.get().url("http://www.repair-shop.example/DdxcApi/Public/Ddxc/?service=YwyCenter.OftenIssue")
+        OkHttpUtils.get().url("https://www.repair-shop.example/DdxcApi/Public/Ddxc/?service=YwyCenter.OftenIssue")
                 .build()
                 .execute(new StringCallback() {
                     @Override

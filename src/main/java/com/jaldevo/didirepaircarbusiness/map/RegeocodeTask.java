@@ -52,9 +52,8 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener{
                 try {
                     String address = result.getRegeocodeAddress().getFormatAddress();
                     String citycode = result.getRegeocodeAddress().getCityCode();
-                    // With an empty POI list, get(0) throws; the catch below logs it and the
-                    // listener is not called.
-                    String details = result.getRegeocodeAddress().getPois().get(0).getTitle();
+                    // With no POI nearby, the address is still handed on, with no details.
+                    String details = result.getRegeocodeAddress().getPois().isEmpty() ? "" : result.getRegeocodeAddress().getPois().get(0).getTitle();
                     PositionEntity model = new PositionEntity();
                     model.address = address;
                     model.cityCode = citycode;

@@ -37,7 +37,7 @@ public class ViewUtils {
                 } else {
                     loadingDialog = new Dialog(mActivity, R.style.loading_dialog);// 创建自定义样式dialog
                 }
-                loadingDialog.setCancelable(true); // 可以用“返回键”取消
+                loadingDialog.setCancelable(cancelable); // 是否可以用“返回键”取消
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
