@@ -146,6 +146,8 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
                                     }
                                 }
                             });
+                        } else {
+                            ToastUtils.showToast(mContext, getResources().getString(R.string.no_data));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
