@@ -31,9 +31,12 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -69,10 +72,10 @@ public class StandIns {
     }
 
     /** Services that answer with an HTML error page, and the HTTP status of that page. */
-    public static final Map<String, Integer> ERROR_PAGES = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final Map<String, Integer> ERROR_PAGES = new ConcurrentHashMap<>();
 
     /** The URI of every request, in the order they came. */
-    public static final List<String> ACCESS_LOG = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public static final List<String> ACCESS_LOG = Collections.synchronizedList(new ArrayList<>());
 
     /** Requests being answered now. */
     public static final AtomicInteger ANSWERING = new AtomicInteger();
@@ -106,13 +109,12 @@ public class StandIns {
                 send(exchange, 200, "image/png", image.readAllBytes());
             }
             return;
-        } else if (path.startsWith("/DdxcApi/Public/Ddxc") && "http".equals(exchange.getRequestURI().getScheme())) {
-            send(exchange, 403, "text/html", "<html><body>HTTPS Required</body></html>".getBytes(StandardCharsets.UTF_8));
-            return;
-        } else if (path.startsWith("/DdxcApi/Public/Ddxc") && ERROR_PAGES.containsKey(params.get("service"))) {
-            send(exchange, ERROR_PAGES.get(params.get("service")), "text/html", "<html><body>Server Error</body></html>".getBytes(StandardCharsets.UTF_8));
-            return;
         } else if (path.startsWith("/DdxcApi/Public/Ddxc")) {
+            Integer error = "http".equals(exchange.getRequestURI().getScheme()) ? Integer.valueOf(403) : ERROR_PAGES.get(params.get("service"));
+            if (error != null) {
+                send(exchange, error, "text/html", ("<html><body>Error " + error + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             answer = BACKEND.call(params.get("service"), params, files);
         } else if (path.equals("/v3/geocode/regeo")) {
             answer = regeo(params.get("location"), params.get("radius"));
@@ -167,11 +169,12 @@ public class StandIns {
         poi.put("id", "P" + places.indexOf(nearest));
         poi.put("name", nearest.getString("poi"));
         poi.put("location", nearest.getString("lng") + "," + nearest.getString("lat"));
-        poi.put("distance", String.valueOf((int) (Math.sqrt(best) * 111000)));
+        double metres = Math.sqrt(best) * 111000;
+        poi.put("distance", String.valueOf((int) metres));
         JSONObject regeocode = new JSONObject();
         regeocode.put("formatted_address", nearest.getString("formatted_address"));
         regeocode.put("addressComponent", component);
-        boolean near = radius == null || Math.sqrt(best) * 111000 <= Double.parseDouble(radius);
+        boolean near = radius == null || metres <= Double.parseDouble(radius);
         regeocode.put("pois", near ? new JSONArray(java.util.List.of(poi)) : new JSONArray());
         JSONObject answer = new JSONObject();
         answer.put("status", "1");
