@@ -6,13 +6,13 @@ import android.view.MotionEvent;
 import com.amap.api.maps.model.Poi;
 
 final class j$14 implements Runnable {
-    final j this$0;
+    final j handler;
 
-    final MotionEvent val$a;
+    final MotionEvent event;
 
-    j$14(j MapTouchHandler, MotionEvent MotionEvent) {
-        this$0 = MapTouchHandler;
-        val$a = MotionEvent;
+    j$14(j handler, MotionEvent event) {
+        this.handler = handler;
+        this.event = event;
     }
 
     @Override
@@ -20,22 +20,22 @@ final class j$14 implements Runnable {
         try {
             Message message = Message.obtain();
             // Coordinates are truncated to whole pixels, e.g. 120.7 becomes 120.
-            Poi findPoiAt = j.access$4000(this$0, (int) val$a.getX(), (int) val$a.getY());
+            Poi poi = j.access$4000(handler, (int) event.getX(), (int) event.getY());
 
             // A found POI is sent only when B is set; otherwise the raw event goes to the same
             // fallback.
-            if (this$0.B != null) {
-                if (findPoiAt != null) {
+            if (handler.B != null) {
+                if (poi != null) {
                     message.what = 20;
-                    message.obj = findPoiAt;
-                    this$0.i.sendMessage(message);
+                    message.obj = poi;
+                    handler.i.sendMessage(message);
                 }
                 else {
-                    j.access$4200(this$0, val$a);
+                    j.access$4200(handler, event);
                 }
             }
             else {
-                j.access$4200(this$0, val$a);
+                j.access$4200(handler, event);
             }
         }
         catch (Throwable e) {
