@@ -38,7 +38,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
     private String message = "";
     private String messageCode = "";
     private String uid = "";
-    private int color = -15000805;
+    private int color = 0xff1b1b1b;
     private TimeCountUtil timer;
     private int code;
     private int flag;

@@ -2,6 +2,7 @@ package com.jaldevo.didirepaircarbusiness.map;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -46,8 +47,8 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener{
 	}
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Only the success code 1000 is handled; any other code reaches no listener.
-		if (rCode == 1000) {
+		// Only the success code is handled; any other code reaches no listener.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null && mOnLocationGetListener != null) {
                 try {
                     String address = result.getRegeocodeAddress().getFormatAddress();
