@@ -84,7 +84,7 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
                             JSONObject dataObject = jsonObject.optJSONObject("data");
                             Iterator<String> keys = dataObject.keys();
                             while (keys.hasNext()){
-                                String next = String.valueOf(keys.next());
+                                String next = keys.next();
                                 letter_list.add(next);
                             }
                             Collections.sort(letter_list);

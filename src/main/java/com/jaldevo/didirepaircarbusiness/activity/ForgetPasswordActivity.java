@@ -74,7 +74,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
         tvTitle.setText(getResources().getString(R.string.retrieve_password));
         ivBack.setText(getResources().getString(R.string.back));
-        timer = null;
         timer = new TimeCountUtil((Activity) mContext, 60000, 1000, tvObtainCode, color);
     }
 

@@ -77,7 +77,6 @@ public class ModifyPasswordActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         uid = SharedPreferencesUtils.getString(mContext, "id", "");
         tvTitle.setText(getResources().getString(R.string.modify_password));
-        timer = null;
         timer = new TimeCountUtil((Activity) mContext, 60000, 1000, tvObtainCode, color);
     }
 

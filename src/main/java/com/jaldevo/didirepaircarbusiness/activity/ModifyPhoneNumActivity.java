@@ -70,7 +70,6 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
             etPhone.setHint(getResources().getString(R.string.input_new_phone));
         }
 
-        timer = null;
         timer = new TimeCountUtil((Activity) mContext, 60 * 1000, 1000, tvObtainCode, color);
     }
 

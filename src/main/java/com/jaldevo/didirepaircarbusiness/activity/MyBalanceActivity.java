@@ -77,7 +77,7 @@ public class MyBalanceActivity extends AppCompatActivity {
         frozenMoney = SharedPreferencesUtils.getString(mContext, "frozenMoney", "");
 
         if (!money.equals("") && !frozenMoney.equals("")) {
-            tvMyBalance.setText(String.valueOf(MyBalanceActivity.totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney))));
+            tvMyBalance.setText(totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney)));
         }
 
         tvWithdrawalsMoney.setText(money);
@@ -137,7 +137,7 @@ public class MyBalanceActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         if (!money.equals("") && !frozenMoney.equals("")) {
-                            tvMyBalance.setText(String.valueOf(MyBalanceActivity.totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney))));
+                            tvMyBalance.setText(totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney)));
                         }
                         tvWithdrawalsMoney.setText(money);
                         tvFrozenMoney.setText(frozenMoney);
@@ -157,7 +157,7 @@ public class MyBalanceActivity extends AppCompatActivity {
                                     tvFrozenMoney.setText(frozenMoney);
                                     tvWithdrawalsMoney.setText(money);
                                     if (!"".equals(money) && !"".equals(frozenMoney)) {
-                                        tvMyBalance.setText(String.valueOf(MyBalanceActivity.totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney))));
+                                        tvMyBalance.setText(totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney)));
                                     }
                                 } else {
                                     ToastUtils.showToast(mContext, message);

@@ -80,7 +80,6 @@ public class RegisterActivity extends AppCompatActivity {
         tvTitle.setText(getResources().getString(R.string.register_page));
         ivBack.setText(getResources().getString(R.string.cancel));
 
-        timer = null;
         timer = new TimeCountUtil((Activity) mContext, 60000, 1000, tvObtainCode, color);
 
         etBusinessName.addTextChangedListener(new TextWatcher() {
@@ -93,7 +92,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strs = etBusinessName.getText().toString();
-                str = StringUtils.isNickname1(strs.toString());
+                str = StringUtils.isNickname1(strs);
                 if (!strs.equals(str)) {
                     etBusinessName.setText(str);
                     etBusinessName.setSelection(str.length());
