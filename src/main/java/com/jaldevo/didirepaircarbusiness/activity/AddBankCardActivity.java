@@ -79,7 +79,7 @@ public class AddBankCardActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strs = etCardHolder.getText().toString();
-                str = StringUtils.isNickname1(strs);
+                str = StringUtils.filterNickname(strs);
                 if (!strs.equals(str)) {
                     etCardHolder.setText(str);
                     etCardHolder.setSelection(str.length());
@@ -103,7 +103,7 @@ public class AddBankCardActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strs = etBankCardName.getText().toString();
-                str = StringUtils.isNickname1(strs);
+                str = StringUtils.filterNickname(strs);
                 if (!strs.equals(str)) {
                     etBankCardName.setText(str);
                     etBankCardName.setSelection(str.length());
@@ -127,7 +127,7 @@ public class AddBankCardActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strs = etOpenAccountName.getText().toString();
-                str = StringUtils.isNickname1(strs);
+                str = StringUtils.filterNickname(strs);
                 if (!strs.equals(str)) {
                     etOpenAccountName.setText(str);
                     etOpenAccountName.setSelection(str.length());

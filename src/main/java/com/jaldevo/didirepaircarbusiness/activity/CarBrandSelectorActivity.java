@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaldevo.didirepaircarbusiness.R;
-import com.jaldevo.didirepaircarbusiness.model.RepairCarBrandBean1;
+import com.jaldevo.didirepaircarbusiness.model.RepairCarBrandBean;
 import com.jaldevo.didirepaircarbusiness.utils.ToastUtils;
 import com.jaldevo.didirepaircarbusiness.utils.ViewUtils;
 import com.jaldevo.didirepaircarbusiness.view.MyListView;
@@ -47,7 +47,7 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
     TextView tvSure;
     ListviewAdapter lv_adapter;
     ArrayList<String> letter_list = new ArrayList<>();
-    List<List<RepairCarBrandBean1>> list_all = new ArrayList<>();
+    List<List<RepairCarBrandBean>> list_all = new ArrayList<>();
     private String carBrandId = "";
     private String carBrand = "";
     @Override
@@ -91,14 +91,14 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
 
                             for (int i = 0; i < letter_list.size(); i++) {
                                 JSONArray jsonArray = dataObject.optJSONArray(letter_list.get(i));
-                                List<RepairCarBrandBean1> brand_list = new ArrayList<>();
+                                List<RepairCarBrandBean> brand_list = new ArrayList<>();
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject object = jsonArray.optJSONObject(j);
                                     String brand_id = object.optString("brand_id");
                                     String brand_name = object.optString("brand_name");
                                     String brand_letter = object.optString("brand_letter");
                                     String brand_logo = object.optString("brand_logo");
-                                    RepairCarBrandBean1 bean = new RepairCarBrandBean1(brand_id, brand_name, brand_letter, brand_logo);
+                                    RepairCarBrandBean bean = new RepairCarBrandBean(brand_id, brand_name, brand_letter, brand_logo);
                                     brand_list.add(bean);
                                 }
                                 list_all.add(brand_list);
@@ -194,7 +194,7 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
 
-                    RepairCarBrandBean1 bean = list_all.get(position).get(position1);
+                    RepairCarBrandBean bean = list_all.get(position).get(position1);
                     boolean isSelect = bean.isCheck();
                     if (!isSelect){
                         bean.setCheck(true);
@@ -215,8 +215,8 @@ public class CarBrandSelectorActivity extends AppCompatActivity {
     }
 
     class BrandListViewAdapter extends BaseAdapter{
-        List<RepairCarBrandBean1>data;
-        public BrandListViewAdapter(List<RepairCarBrandBean1>data) {
+        List<RepairCarBrandBean>data;
+        public BrandListViewAdapter(List<RepairCarBrandBean>data) {
             this.data = data;
         }
         @Override

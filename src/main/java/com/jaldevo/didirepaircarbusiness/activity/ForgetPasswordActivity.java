@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 }else if (TextUtils.isEmpty(password)){
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_password));
                     return;
-                }else if (!StringUtils.isPassword1(password)){
+                }else if (!StringUtils.isPassword(password)){
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                     return;
                 }

@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_password));
                     return;
                 }
-                if (!StringUtils.isPassword1(password)) {
+                if (!StringUtils.isPassword(password)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                     return;
                 }

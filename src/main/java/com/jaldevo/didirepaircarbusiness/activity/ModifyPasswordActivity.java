@@ -68,7 +68,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     private int color = 0xff1b1b1b;
     private boolean isCheck = true;
     private boolean isCheck1 = true;
-    private ObtainCodeBean obtianCode;
+    private ObtainCodeBean obtainCodeBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_oldPassword));
                     return;
                 }
-                if (!StringUtils.isPassword1(oldPassword)) {
+                if (!StringUtils.isPassword(oldPassword)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                     return;
                 }
@@ -141,7 +141,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_newPassword));
                     return;
                 }
-                if (!StringUtils.isPassword1(newPassword)) {
+                if (!StringUtils.isPassword(newPassword)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.please_input_letter_num));
                     return;
                 }
@@ -215,11 +215,11 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (response != null) {
                             try {
-                                obtianCode = JSON.parseObject(response, ObtainCodeBean.class);
-                                int code = obtianCode.getMsgcode();
-                                message = obtianCode.getMsg();
+                                obtainCodeBean = JSON.parseObject(response, ObtainCodeBean.class);
+                                int code = obtainCodeBean.getMsgcode();
+                                message = obtainCodeBean.getMsg();
                                 if (code == 0) {
-                                    messageCode = obtianCode.getData().getCode();
+                                    messageCode = obtainCodeBean.getData().getCode();
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();

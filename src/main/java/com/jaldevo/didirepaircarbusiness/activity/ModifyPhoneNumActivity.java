@@ -43,7 +43,7 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
     private int code;
     private int flag;
     private LoginInfor loginInfor;
-    private ObtainCodeBean obtianCode;
+    private ObtainCodeBean obtainCodeBean;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.et_phone)
@@ -188,11 +188,11 @@ public class ModifyPhoneNumActivity extends AppCompatActivity {
                     public void onResponse(String response, int i) {
                         if (response != null) {
                             try {
-                                obtianCode = JSON.parseObject(response, ObtainCodeBean.class);
-                                code = obtianCode.getMsgcode();
-                                message = obtianCode.getMsg();
+                                obtainCodeBean = JSON.parseObject(response, ObtainCodeBean.class);
+                                code = obtainCodeBean.getMsgcode();
+                                message = obtainCodeBean.getMsg();
                                 if (code == 0) {
-                                    messageCode = obtianCode.getData().getCode();
+                                    messageCode = obtainCodeBean.getData().getCode();
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();

@@ -88,7 +88,7 @@ public class MyBalanceActivity extends AppCompatActivity {
 
         initData();
 
-        TimerService.getConnet(this);
+        TimerService.start(this);
     }
 
     /**

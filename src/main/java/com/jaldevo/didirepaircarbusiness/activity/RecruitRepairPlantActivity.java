@@ -97,7 +97,7 @@ public class RecruitRepairPlantActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strs = etName.getText().toString();
-                str = StringUtils.isNickname1(strs);
+                str = StringUtils.filterNickname(strs);
                 if (!strs.equals(str)) {
                     etName.setText(str);
                     etName.setSelection(str.length());

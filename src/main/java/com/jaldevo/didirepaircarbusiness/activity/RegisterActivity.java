@@ -69,7 +69,7 @@ public class RegisterActivity extends AppCompatActivity {
     private TimeCountUtil timer;
     private int color = 0xff1b1b1b;
     private boolean isCheck = true;
-    private ObtainCodeBean obtianCode;
+    private ObtainCodeBean obtainCodeBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strs = etBusinessName.getText().toString();
-                str = StringUtils.isNickname1(strs);
+                str = StringUtils.filterNickname(strs);
                 if (!strs.equals(str)) {
                     etBusinessName.setText(str);
                     etBusinessName.setSelection(str.length());
@@ -149,7 +149,7 @@ public class RegisterActivity extends AppCompatActivity {
                     ToastUtils.showToast(mContext, "" + getResources().getString(R.string.error_code));
                 } else if (TextUtils.isEmpty(password)) {
                     ToastUtils.showToast(mContext, "" + getResources().getString(R.string.please_input_password));
-                }  else if (!StringUtils.isPassword1(password)) {
+                }  else if (!StringUtils.isPassword(password)) {
                     ToastUtils.showToast(mContext, "" + getResources().getString(R.string.please_input_letter_num));
                 } else {
                     register();
@@ -214,11 +214,11 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (response != null) {
                             try {
-                                obtianCode = JSON.parseObject(response, ObtainCodeBean.class);
-                                int code = obtianCode.getMsgcode();
-                                message = obtianCode.getMsg();
+                                obtainCodeBean = JSON.parseObject(response, ObtainCodeBean.class);
+                                int code = obtainCodeBean.getMsgcode();
+                                message = obtainCodeBean.getMsg();
                                 if (code == 0) {
-                                    messageCode = obtianCode.getData().getCode();
+                                    messageCode = obtainCodeBean.getData().getCode();
                                     Toast.makeText(RegisterActivity.this, "" + message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(RegisterActivity.this, "" + message, Toast.LENGTH_SHORT).show();

@@ -73,7 +73,7 @@ public class SelectCityActivity extends AppCompatActivity implements OnLocationG
     }
 
     @Override
-    public void onRegecodeGet(PositionEntity positionEntity) {
+    public void onRegeocodeGet(PositionEntity positionEntity) {
         position.address = positionEntity.address;
         tvAddress.setText(positionEntity.address);
     }

@@ -23,7 +23,7 @@ public class TimerService extends Service {
         }
     };
 
-    public static void getConnet(Context context) {
+    public static void start(Context context) {
         context.startService(new Intent(context, TimerService.class));
     }
 

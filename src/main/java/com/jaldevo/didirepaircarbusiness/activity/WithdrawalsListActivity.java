@@ -74,11 +74,11 @@ public class WithdrawalsListActivity extends AppCompatActivity {
     private void initData() {
         tvReceivablesRecord.setTextColor(Color.parseColor("#e99331"));
         getData();
-        getData1();
+        getReceivablesRecord();
     }
 
     // 收款记录
-    private void getData1() {
+    private void getReceivablesRecord() {
 
         OkHttpUtils.post()
                 .url("https://www.repair-api.example/DdxcApi/Public/Ddxc/?service=YwyOrder.ReceiptMoney")

@@ -19,21 +19,21 @@ import java.util.List;
  */
 public class BankCardListAdapter extends BaseAdapter {
     private Context context;
-    private List<BankListBean.BankCard> title;
+    private List<BankListBean.BankCard> bankCards;
 
-    public BankCardListAdapter(Context context, List<BankListBean.BankCard> title) {
+    public BankCardListAdapter(Context context, List<BankListBean.BankCard> bankCards) {
         this.context = context;
-        this.title = title;
+        this.bankCards = bankCards;
     }
 
     @Override
     public int getCount() {
-        return title.size();
+        return bankCards.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return title.get(position);
+        return bankCards.get(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class BankCardListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BankListBean.BankCard bankCard = title.get(position);
+        BankListBean.BankCard bankCard = bankCards.get(position);
         holder.tv_bank_name.setText(bankCard.getBank_name());
         // Every card gets the same fixed type label, whatever the bean holds.
         holder.tv_bank_type.setText("储蓄卡");

@@ -11,5 +11,5 @@ public interface OnLocationGetListener {
     /**
      * Delivers the address found for a position.
      */
-    void onRegecodeGet(PositionEntity positionEntity);
+    void onRegeocodeGet(PositionEntity positionEntity);
 }

@@ -29,8 +29,8 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener{
 
 	public void search(double latitude, double longitude){
 		/***************************逆地址编码***************************/
-		RegeocodeQuery regecodeQuery = new RegeocodeQuery(new LatLonPoint(latitude, longitude), SEARCH_RADIUS, GeocodeSearch.AMAP);
-		mGeocodeSearch.getFromLocationAsyn(regecodeQuery);
+		RegeocodeQuery regeocodeQuery = new RegeocodeQuery(new LatLonPoint(latitude, longitude), SEARCH_RADIUS, GeocodeSearch.AMAP);
+		mGeocodeSearch.getFromLocationAsyn(regeocodeQuery);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener{
                     model.street = result.getRegeocodeAddress().getStreetNumber().getStreet();
                     // Only the address callback fires from this class; onLocationGet is never
                     // called here.
-                    mOnLocationGetListener.onRegecodeGet(model);
+                    mOnLocationGetListener.onRegeocodeGet(model);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -8,7 +8,7 @@ public class StringUtils {
     /**
      * 密码只能由字母和数字组成
      */
-    public static boolean isPassword1(String password) {
+    public static boolean isPassword(String password) {
         return password.matches("[A-Za-z0-9]+");
     }
 
@@ -22,7 +22,7 @@ public class StringUtils {
     /**
      * 名字只保留汉字、字母和数字，其余字符被去掉
      */
-    public static String isNickname1(String name) {
+    public static String filterNickname(String name) {
         return name.replaceAll("[^A-Za-z0-9\\u4E00-\\u9FA5]", "");
     }
 }

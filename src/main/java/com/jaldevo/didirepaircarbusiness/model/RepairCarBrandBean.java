@@ -3,7 +3,7 @@ package com.jaldevo.didirepaircarbusiness.model;
 /**
  * A car brand of the brand selector; check marks it as chosen.
  */
-public class RepairCarBrandBean1 {
+public class RepairCarBrandBean {
 
     private String brand_id;
     private String brand_name;
@@ -11,7 +11,7 @@ public class RepairCarBrandBean1 {
     private String brand_logo;
     private boolean check;
 
-    public RepairCarBrandBean1(String brand_id, String brand_name, String brand_letter, String brand_logo) {
+    public RepairCarBrandBean(String brand_id, String brand_name, String brand_letter, String brand_logo) {
         this.brand_id = brand_id;
         this.brand_name = brand_name;
         this.brand_letter = brand_letter;
