@@ -120,6 +120,7 @@ public class MoneyTest extends StandInTest {
         WithdrawalsListActivity details = Robolectric.setupActivity(WithdrawalsListActivity.class);
         ListView list = details.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        settle();
         click(details, R.id.tv_withdrawals_record);
         assertEquals(2, list.getAdapter().getCount());
         TextView amount = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_money);
