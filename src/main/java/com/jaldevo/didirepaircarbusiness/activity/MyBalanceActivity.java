@@ -76,12 +76,7 @@ public class MyBalanceActivity extends AppCompatActivity {
         money = SharedPreferencesUtils.getString(mContext, "withdrawalsMoney", "");
         frozenMoney = SharedPreferencesUtils.getString(mContext, "frozenMoney", "");
 
-        if (!money.equals("") && !frozenMoney.equals("")) {
-            tvMyBalance.setText(totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney)));
-        }
-
-        tvWithdrawalsMoney.setText(money);
-        tvFrozenMoney.setText(frozenMoney);
+        showMoney();
 
         tvTitle.setText(getResources().getString(R.string.my_balance));
 
@@ -89,6 +84,18 @@ public class MyBalanceActivity extends AppCompatActivity {
         initData();
 
         TimerService.start(this);
+    }
+
+    /**
+     * Shows the stored withdrawable and frozen money, and their total when both are known.
+     */
+    private void showMoney() {
+        if (!money.equals("") && !frozenMoney.equals("")) {
+            tvMyBalance.setText(totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney)));
+        }
+
+        tvWithdrawalsMoney.setText(money);
+        tvFrozenMoney.setText(frozenMoney);
     }
 
     /**
@@ -136,11 +143,7 @@ public class MyBalanceActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        if (!money.equals("") && !frozenMoney.equals("")) {
-                            tvMyBalance.setText(totalMoney(Double.parseDouble(money) + Double.parseDouble(frozenMoney)));
-                        }
-                        tvWithdrawalsMoney.setText(money);
-                        tvFrozenMoney.setText(frozenMoney);
+                        showMoney();
                         ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                     }
 
