@@ -175,7 +175,7 @@ public class StandIns {
         regeocode.put("formatted_address", nearest.getString("formatted_address"));
         regeocode.put("addressComponent", component);
         boolean near = radius == null || metres <= Double.parseDouble(radius);
-        regeocode.put("pois", near ? new JSONArray(java.util.List.of(poi)) : new JSONArray());
+        regeocode.put("pois", near ? new JSONArray(List.of(poi)) : new JSONArray());
         JSONObject answer = new JSONObject();
         answer.put("status", "1");
         answer.put("info", "OK");
